@@ -135,19 +135,19 @@ public class Util {
 		int actuals= args.getNumChild();
 		Object[] parameters= new Object[formals];
 		// variable arguments are represented as an array //
-		Object[] varags=null;
+		Object varags=null;
 		for(int i=0; i<actuals; i++){
 			ASTNode<?> arg= args.getChild(i);
 			Object val= ((Expr) arg).literalValueObject();
 			// arguments are treated as a methodcall, so variable args is treated as an array
 			if(i==formals-1 && parameterTypes[i].isArray() && !val.getClass().isArray()){
-				varags=(Object[]) java.lang.reflect.
+				varags=java.lang.reflect.
 					Array.newInstance(parameterTypes[i].getComponentType(), 
 										args.getNumChild()-formals+1);
 				parameters[i]=varags;
 			}
 			if(varags!=null)
-				varags[i+1-formals]=val;
+				Array.set(varags, i+1-formals, val);
 			else
 				// just object to pass.
 				parameters[i]=val;

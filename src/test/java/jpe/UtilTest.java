@@ -1,0 +1,71 @@
+package jpe;
+
+import static org.junit.Assert.*;
+
+import AST.*;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Reads the example once, then runs each job of Util on what was read.
+ */
+public class UtilTest {
+	private static TypeDecl power;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		JPE.main(new String[] {"examples/demo/Power.java"});
+		power= Util.currentProgram.lookupType("demo", "Power");
+	}
+
+	private static Declaration member(String name) {
+		for (Declaration declaration : power.getBodyDeclList())
+			if (declaration.name().equals(name))
+				return declaration;
+		return null;
+	}
+
+	@Test
+	public void types() throws Exception {
+		assertEquals(int[][].class, Util.getClassForType("@primitive.int[][]"));
+		assertSame(Util.testClassLoader, Util.getClassForType("demo.Power").getClassLoader());
+		assertSame(Util.currentProgram.lookupType("java.lang", "String[]"), Util.lookupType(String[].class));
+		assertArrayEquals(new Class<?>[] {int.class, int.class}, Util.getParameterTypes((MethodDecl) member("power")));
+		assertArrayEquals(new Class<?>[] {String[].class}, Util.getParameterTypes((ConstructorDecl) member("Power")));
+	}
+
+	@Test
+	public void varargsParameters() {
+		Class<?>[] types= {int[].class};
+		Object[] parameters= Util.getParameters(new AST.List<Expr>(new IntegerLiteral("1"), new IntegerLiteral("2")), types);
+		assertArrayEquals(new int[] {1, 2}, (int[]) parameters[0]);
+		assertArrayEquals(new int[0], (int[]) Util.getParameters(new AST.List<Expr>(), types)[0]);
+	}
+
+	@Test
+	public void generatedNames() {
+		MethodDecl method= (MethodDecl) member("power");
+		ParameterDeclaration exponent= method.getParameter(1);
+		String name= Util.generateName(method, List.of(new Parameter(exponent, 3)));
+		assertEquals(name, Util.generateName(method, List.of(new Parameter(exponent, 3))));
+		assertNotEquals(name, Util.generateName(method, List.of(new Parameter(exponent, 4))));
+		ConstructorDecl constructor= (ConstructorDecl) member("Power");
+		String className= Util.generateClassName(constructor, List.of());
+		assertEquals(className, Util.generateClassName(constructor, List.of()));
+		assertNotEquals(className, Util.generateClassName(constructor, List.of(new Parameter(null, null))));
+	}
+
+	@Test
+	public void stages() {
+		Map<String,Boolean> stages= new HashMap<String,Boolean>(Map.of("x", false, "y", true));
+		Util.clone(stages).put("x", true);
+		assertEquals(Map.of("x", false, "y", true), stages);
+		Util.unify(stages, Map.of("x", true, "y", false, "z", false));
+		assertEquals(Map.of("x", true, "y", true, "z", false), stages);
+	}
+}
