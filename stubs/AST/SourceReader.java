@@ -20,6 +20,8 @@ public class SourceReader extends TreePathScanner<Void,Void> {
 	CompilationUnitTree unit;
 	CompilationUnit node;
 	Map<Element,Declaration> nodes= new HashMap<>();
+	/** Initialisers are read once every declaration of the sources has its node. */
+	ArrayList<Runnable> initialisers= new ArrayList<>();
 
 	/** Compiles the files with the javac options into program's nodes and into class files. */
 	public static void read(Program program, Iterable<String> options, Iterable<String> files) throws IOException {
@@ -40,6 +42,7 @@ public class SourceReader extends TreePathScanner<Void,Void> {
 			program.addCompilationUnit(reader.node);
 			reader.scan(unit, null);
 		}
+		reader.initialisers.forEach(Runnable::run);
 		task.generate();
 	}
 
@@ -60,6 +63,9 @@ public class SourceReader extends TreePathScanner<Void,Void> {
 		VarDecl variable= (VarDecl) node(element());
 		variable.setLine((int) unit.getLineMap().getLineNumber(
 				trees.getSourcePositions().getStartPosition(unit, tree)));
+		TreePath path= getCurrentPath();
+		if (tree.getInitializer() != null)
+			initialisers.add(() -> variable.setInit(expr(new TreePath(path, tree.getInitializer()))));
 		return super.visitVariable(tree, v);
 	}
 
@@ -122,5 +128,34 @@ public class SourceReader extends TreePathScanner<Void,Void> {
 		TypeElement e= (TypeElement) types.asElement(t);
 		String packageName= elements.getPackageOf(e).getQualifiedName().toString();
 		return program.lookupType(packageName, elements.getBinaryName(e).toString().substring(packageName.length()+1));
+	}
+
+	/** Literals, uses of variables and calls of static methods; any other expression is unread. */
+	Expr expr(TreePath path) {
+		Tree tree= path.getLeaf();
+		Element e= trees.getElement(path);
+		if (tree instanceof LiteralTree literal) {
+			String text= String.valueOf(literal.getValue());
+			return switch (tree.getKind()) {
+				case INT_LITERAL -> new IntegerLiteral(text);
+				case LONG_LITERAL -> new LongLiteral(text);
+				case FLOAT_LITERAL -> new FloatingPointLiteral(text);
+				case DOUBLE_LITERAL -> new DoubleLiteral(text);
+				case BOOLEAN_LITERAL -> new BooleanLiteral(text);
+				case CHAR_LITERAL -> new CharacterLiteral(text);
+				case STRING_LITERAL -> new StringLiteral(text);
+				default -> new NullLiteral(text);
+			};
+		}
+		if (e instanceof VariableElement)
+			return new VarAccess((VarDecl) node(e));
+		if (tree instanceof MethodInvocationTree call && e.getKind() == ElementKind.METHOD
+				&& e.getModifiers().contains(Modifier.STATIC)) {
+			MethodAccess access= new MethodAccess((MethodDecl) node(e), new List());
+			for (ExpressionTree arg : call.getArguments())
+				access.addArg(expr(new TreePath(path, arg)));
+			return access;
+		}
+		return new Expr();
 	}
 }

@@ -9,7 +9,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
- * The start: reads and compiles the given sources.
+ * The start: reads and compiles the given sources, then evaluates their compile-time variables.
  */
 public class JPE {
 	public static Options options;
@@ -27,5 +27,6 @@ public class JPE {
 				options.getValueForOption("-classpath")+File.pathSeparator+System.getProperty("java.class.path")),
 				options.files());
 		Util.currentProgram= program;
+		program.evaluate();
 	}
 }

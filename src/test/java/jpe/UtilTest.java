@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import AST.*;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -12,14 +14,20 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Reads the example once, then runs each job of Util on what was read.
+ * Runs the start on the example once, then each job of Util on what it read.
  */
 public class UtilTest {
+	private static ByteArrayOutputStream printed= new ByteArrayOutputStream(), reported= new ByteArrayOutputStream();
 	private static TypeDecl power;
 
 	@BeforeClass
 	public static void start() throws Exception {
+		PrintStream out= System.out, err= System.err;
+		System.setOut(new PrintStream(printed));
+		System.setErr(new PrintStream(reported));
 		JPE.main(new String[] {"examples/demo/Power.java"});
+		System.setOut(out);
+		System.setErr(err);
 		power= Util.currentProgram.lookupType("demo", "Power");
 	}
 
@@ -28,6 +36,14 @@ public class UtilTest {
 			if (declaration.name().equals(name))
 				return declaration;
 		return null;
+	}
+
+	@Test
+	public void evaluatesTheExample() {
+		String path= "examples/demo/Power.java";
+		assertEquals(path+":8: exponent = 3\n"+path+":27: cube = 8\n"+path+":28: square = 64\n"
+				+path+":31: total = 11\n"+path+":32: max = 10\n", printed.toString());
+		assertEquals(path+",line:33\n\tstarted is not known at compile time\n", reported.toString());
 	}
 
 	@Test
