@@ -6,16 +6,14 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * The stage of a variable: compile-time by its own annotation, or when the variables it depends
- * on are.
+ * The stage of a variable, which holds this info: compile-time by its own annotation, or when
+ * the variables it depends on are.
  */
 public class CompileTimeInfo {
-	private final Variable variable;
 	private boolean compileTime;
 	private List<String> dependencies= new LinkedList<String>();
 
 	public CompileTimeInfo(Variable variable) {
-		this.variable= variable;
 	}
 
 	public void setCompileTime(boolean compileTime) {
