@@ -1,6 +1,5 @@
 package jpe;
 
-import AST.ASTNode;
 import AST.Annotation;
 import AST.ConstructorDecl;
 import AST.ConstructorDeclSubstituted;
@@ -137,8 +136,7 @@ public class Util {
 		// variable arguments are represented as an array //
 		Object varags=null;
 		for(int i=0; i<actuals; i++){
-			ASTNode<?> arg= args.getChild(i);
-			Object val= ((Expr) arg).literalValueObject();
+			Object val= args.getChild(i).literalValueObject();
 			// arguments are treated as a methodcall, so variable args is treated as an array
 			if(i==formals-1 && parameterTypes[i].isArray() && !val.getClass().isArray()){
 				varags=java.lang.reflect.
