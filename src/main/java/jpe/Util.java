@@ -55,7 +55,7 @@ public class Util {
 		// an empty array instance yields the array class.
 		if(typename.endsWith("[]")){
 			Class<?> claz= getClassForType(typename.substring(0,typename.length()-2));
-			return java.lang.reflect.Array.newInstance(claz, 0).getClass();
+			return Array.newInstance(claz, 0).getClass();
 		}
 		return testClassLoader.loadClass(typename);
 	}
@@ -139,8 +139,7 @@ public class Util {
 			Object val= args.getChild(i).literalValueObject();
 			// arguments are treated as a methodcall, so variable args is treated as an array
 			if(i==formals-1 && parameterTypes[i].isArray() && !val.getClass().isArray()){
-				varags=java.lang.reflect.
-					Array.newInstance(parameterTypes[i].getComponentType(), 
+				varags=Array.newInstance(parameterTypes[i].getComponentType(), 
 										args.getNumChild()-formals+1);
 				parameters[i]=varags;
 			}
@@ -153,8 +152,7 @@ public class Util {
 		// No actual for the last array formal means an empty varargs array is passed.
 		if(actuals==formals-1 && parameterTypes[actuals].isArray()){
 			// setting empty varags array
-			parameters[actuals]=java.lang.reflect.
-					Array.newInstance(parameterTypes[actuals].getComponentType(), 
+			parameters[actuals]=Array.newInstance(parameterTypes[actuals].getComponentType(), 
 										0);
 		}
 		return parameters;
