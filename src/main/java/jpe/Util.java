@@ -134,24 +134,24 @@ public class Util {
 		int actuals= args.getNumChild();
 		Object[] parameters= new Object[formals];
 		// variable arguments are represented as an array //
-		Object varags=null;
+		Object varargs=null;
 		for(int i=0; i<actuals; i++){
 			Object val= args.getChild(i).literalValueObject();
 			// arguments are treated as a methodcall, so variable args is treated as an array
 			if(i==formals-1 && parameterTypes[i].isArray() && !val.getClass().isArray()){
-				varags=Array.newInstance(parameterTypes[i].getComponentType(), 
+				varargs=Array.newInstance(parameterTypes[i].getComponentType(), 
 										args.getNumChild()-formals+1);
-				parameters[i]=varags;
+				parameters[i]=varargs;
 			}
-			if(varags!=null)
-				Array.set(varags, i+1-formals, val);
+			if(varargs!=null)
+				Array.set(varargs, i+1-formals, val);
 			else
 				// just object to pass.
 				parameters[i]=val;
 		}
 		// No actual for the last array formal means an empty varargs array is passed.
 		if(actuals==formals-1 && parameterTypes[actuals].isArray()){
-			// setting empty varags array
+			// setting empty varargs array
 			parameters[actuals]=Array.newInstance(parameterTypes[actuals].getComponentType(), 
 										0);
 		}
