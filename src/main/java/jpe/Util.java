@@ -4,7 +4,6 @@ import AST.Annotation;
 import AST.ConstructorDecl;
 import AST.ConstructorDeclSubstituted;
 import AST.ElementConstantValue;
-import AST.ElementValuePair;
 import AST.Expr;
 import AST.FieldDeclaration;
 import AST.Literal;
@@ -293,7 +292,7 @@ public class Util {
 		    // Only the first element value pair is read, as a string constant naming the
 		    // dependency.
 		    ElementConstantValue value= (ElementConstantValue)(
-		    		(ElementValuePair) staticStageAnn.getElementValuePairs().getChild(0)
+		    		staticStageAnn.getElementValuePairs().getChild(0)
 		    		).getElementValue();
 		    	String depname= ((StringLiteral) value.getChild(0)).getLITERAL();
 		    staticStageInfo.addDependency(depname);
