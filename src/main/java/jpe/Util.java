@@ -212,8 +212,8 @@ public class Util {
 	 * Same reuse and naming scheme as generateName, but for specialised classes.
 	 */
 	public static String generateClassName(ConstructorDecl decl, List<Parameter> staticArgs) {
-		Clazz m= new Clazz(decl,  staticArgs);
-		int	i= genClasses.indexOf(m);
+		Clazz c= new Clazz(decl, staticArgs);
+		int	i= genClasses.indexOf(c);
 		if(i>=0)
 			return genClasses.get(i).getClassName();
 		String genName="";
@@ -221,7 +221,7 @@ public class Util {
 			genName=decl.name()+"$"+getNextNameSeqNum();
 		} while(classNames.contains(genName));
 		classNames.add(genName);
-		genClasses.add(m.setClassName(genName));
+		genClasses.add(c.setClassName(genName));
 		return genName;
 	}
 	//Fresh ID for prefix
